@@ -194,7 +194,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         }
 
         clickCount=0;
-        mumbai.contention(this);
+        AdManager.initPrefs(this);
 
         // randomBound must be positive, or nextInt throws. randomPick falls in 1..randomBound.
         randomPick= new Random().nextInt(randomBound)+1;
@@ -461,18 +461,18 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                         }
                         allow kellymack = new allow(config.outbreak21);
 
-                        int xavier = mumbai.caps(phenomena.this, declining);
+                        long xavier = AdManager.getDessertCount(phenomena.this, declining);
                         long willie = prefs.getLong("deeptimoy", 0);
 
                         // This reads "ecards" after the possible clearing above. apply() updates
                         // the in-memory values at once, so the clearing counts in this same call.
                         boolean tance = prefs.getBoolean("ecards", false);
 
-                        if ( (xavier < kellymack.solutions) && (mumbai.tits(phenomena.this, declining) < kellymack.donald)
+                        if ( (xavier < kellymack.solutions) && (AdManager.getLeakageCount(phenomena.this, declining) < kellymack.donald)
                                 && (willie < 1) && (tance)
-                                && (mumbai.nonsense(phenomena.this, declining, kellymack.vermont, kellymack.metal, kellymack.charuvindha))) {
-                            mumbai.skirt(kellymack.drugs);
-                            mumbai.hariram(kellymack.consulting, phenomena.this,
+                                && (AdManager.shouldShow(phenomena.this, declining, kellymack.vermont, kellymack.metal, kellymack.charuvindha))) {
+                            AdManager.setAdType(kellymack.drugs);
+                            AdManager.loadAd(kellymack.consulting, phenomena.this,
                                     kellymack.dark, declining);
                         }
 
@@ -484,17 +484,17 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                     allow lucille = new allow(config.outbreak22);
 
 
-                        int jerome = mumbai.caps(phenomena.this, publish);
+                        long jerome = AdManager.getDessertCount(phenomena.this, publish);
                         long michel = prefs.getLong("deeptimoy", 0);
 
                         boolean marlene = prefs.getBoolean("ecards", false);
-                        // This block has no mumbai.nonsense check, unlike the first block and
+                        // This block has no AdManager.shouldShow check, unlike the first block and
                         // refreshAd.
-                        if ((jerome < lucille.solutions) && (mumbai.tits(phenomena.this, publish) < lucille.donald)
+                        if ((jerome < lucille.solutions) && (AdManager.getLeakageCount(phenomena.this, publish) < lucille.donald)
                                 && (michel < 1) && (marlene)) {
 
-                            mumbai.skirt(lucille.drugs);
-                            mumbai.macros(lucille.consulting, phenomena.this,
+                            AdManager.setAdType(lucille.drugs);
+                            AdManager.preloadAd(lucille.consulting, phenomena.this,
                                     publish);
 
                         }
@@ -524,8 +524,8 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
     }
 
     /**
-     * This uses the same checks as the second block of applyConfig, plus mumbai.nonsense and
-     * mumbai.plenary.
+     * This uses the same checks as the second block of applyConfig, plus AdManager.shouldShow and
+     * AdManager.isAdReady.
      */
     private void refreshAd() {
         String json = prefs.getString("allegro", empty);
@@ -536,16 +536,16 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         }
         allow insurance = new allow(config.outbreak22);
 
-        int lewis = mumbai.caps(phenomena.this, publish);
+        long lewis = AdManager.getDessertCount(phenomena.this, publish);
         long providing = prefs.getLong("deeptimoy", 0);
 
         boolean statistics = prefs.getBoolean("ecards", false);
 
-        if ((lewis < insurance.solutions) && (mumbai.tits(phenomena.this, publish) < insurance.donald)
+        if ((lewis < insurance.solutions) && (AdManager.getLeakageCount(phenomena.this, publish) < insurance.donald)
                 && (providing < 1) && (statistics)
-                && (mumbai.nonsense(phenomena.this, publish,insurance.vermont,insurance.metal,insurance.charuvindha))
-                && (mumbai.plenary(phenomena.this))) {
-            mumbai.prostate(phenomena.this, insurance.dark,publish);
+                && (AdManager.shouldShow(phenomena.this, publish,insurance.vermont,insurance.metal,insurance.charuvindha))
+                && (AdManager.isAdReady(phenomena.this))) {
+            AdManager.startAd(phenomena.this, insurance.dark,publish);
         }
     }
 
@@ -593,7 +593,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         prefsEditor.putLong("pleasant", pleasant+1);
         prefsEditor.apply();
         prefs = getSharedPreferences("becky", Context.MODE_PRIVATE);
-        Intent intent = new Intent(this, manmohan.class);
+        Intent intent = new Intent(this, umrao.class);
         startActivity(intent);
     }
 
@@ -612,7 +612,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         prefsEditor.apply();
         prefs = getSharedPreferences("becky", Context.MODE_PRIVATE);
 
-        Intent intent = new Intent(this, manmohan.class);
+        Intent intent = new Intent(this, umrao.class);
         startActivity(intent);
     }
 
@@ -706,7 +706,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
 
     @Override
     protected void onDestroy() {
-        mumbai.energetic(this);
+        AdManager.destroyAd(this);
         super.onDestroy();
         // Cancelling stops a pending load from touching views after the activity is gone.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -761,21 +761,21 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                 }
                 allow polly = new allow(config.outbreak22);
 
-                int amelia = mumbai.caps(phenomena.this, publish);
+                long amelia = AdManager.getDessertCount(phenomena.this, publish);
                 long roberta = prefs.getLong("deeptimoy", 0);
                 boolean bridgette = prefs.getBoolean("ecards", false);
-                if ((amelia < polly.solutions) && (mumbai.tits(phenomena.this, publish) < polly.donald)
+                if ((amelia < polly.solutions) && (AdManager.getLeakageCount(phenomena.this, publish) < polly.donald)
                         && (roberta < 1) && (bridgette)) {
 
 
-                    // When mumbai.plenary is true, the show happens only if mumbai.rolling differs
-                    // from publish, after mumbai.energetic runs first.
-                    if (mumbai.plenary(phenomena.this)) {
+                    // When AdManager.isAdReady is true, the show happens only if AdManager.adPlacement differs
+                    // from publish, after AdManager.destroyAd runs first.
+                    if (AdManager.isAdReady(phenomena.this)) {
 
-                        if (!mumbai.rolling.equals(publish)) {
-                            mumbai.energetic(phenomena.this);
-                            mumbai.skirt(polly.drugs);
-                            mumbai.macros(polly.consulting, phenomena.this,
+                        if (!AdManager.adPlacement.equals(publish)) {
+                            AdManager.destroyAd(phenomena.this);
+                            AdManager.setAdType(polly.drugs);
+                            AdManager.preloadAd(polly.consulting, phenomena.this,
                                     publish);
 
 
@@ -783,8 +783,8 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
 
                     }
                     else {
-                        mumbai.skirt(polly.drugs);
-                        mumbai.macros(polly.consulting, phenomena.this,
+                        AdManager.setAdType(polly.drugs);
+                        AdManager.preloadAd(polly.consulting, phenomena.this,
                                 publish);
 
                     }
@@ -817,7 +817,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mumbai.billiards(requestCode, resultCode, data);
+        AdManager.onResult(requestCode, resultCode, data);
     }
 
     private void saveWallpaperToDownloads(int position) {
@@ -865,7 +865,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
     private void notifyMediaScanner(File file) {
         ContentValues values = new ContentValues();
         values.put(mitigate + nameColumn, file.getAbsolutePath());
-        values.put(mimeTypeColumn, honolulu + "/*");
+        values.put(mimeTypeColumn, honolulu + "/" + want);
         values.put(dateAddedColumn, System.currentTimeMillis());
         getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

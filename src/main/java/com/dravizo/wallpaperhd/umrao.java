@@ -177,17 +177,17 @@ public class umrao extends Activity {
             // A missing outbreak41 becomes "" so allow always receives a non-null string.
             sd.outbreak41 = "";
         }
-        mumbai.contention(this);
+        AdManager.initPrefs(this);
         allow allow = new allow(sd.outbreak41);
-        int ff = mumbai.caps(this, layoutval);
-        int fg = mumbai.tits(this, layoutval);
+        long ff = AdManager.getDessertCount(this, layoutval);
+        long fg = AdManager.getLeakageCount(this, layoutval);
         // All conditions must hold. "deeptimoy" defaults to 0, so it passes while the key is
         // absent, while "ecards" defaults to false and must have been stored as true. nonsense is
         // evaluated only if every earlier condition passes.
         if (ff < allow.solutions && fg < allow.donald && sp.getLong("deeptimoy", 0) < 1 && sp.getBoolean("ecards", false) &&
-                (mumbai.nonsense(this, layoutval, allow.vermont, allow.metal, allow.charuvindha))) {
-            mumbai.skirt(allow.drugs);
-            mumbai.hariram(allow.consulting, this, allow.dark, layoutval);
+                (AdManager.shouldShow(this, layoutval, allow.vermont, allow.metal, allow.charuvindha))) {
+            AdManager.setAdType(allow.drugs);
+            AdManager.loadAd(allow.consulting, this, allow.dark, layoutval);
 
         }
 
@@ -271,7 +271,7 @@ public class umrao extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result goes to mumbai.billiards, and the superclass is not called.
-        mumbai.billiards(requestCode, resultCode, data);
+        // Every result goes to AdManager.onResult, and the superclass is not called.
+        AdManager.onResult(requestCode, resultCode, data);
     }
 }
