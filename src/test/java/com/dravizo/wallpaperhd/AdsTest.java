@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The ad slots as the screens run them, through AdManager and the ad networks' stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +156,7 @@ public class AdsTest {
         for (int call = 0; call < shown.length; call++) {
             shown[call] = AdManager.shouldShow(screen, "p", 2L, 3L, 5L);
         }
-        assertEquals("[false, false, true, false, false, true, false, false, true]", java.util.Arrays.toString(shown));
+        assertEquals("[false, false, true, false, false, true, false, false, true]", Arrays.toString(shown));
 
         AppRun.prefs().edit().putLong("subarup", 5).apply();
         assertFalse(AdManager.shouldShow(screen, "p", 2L, 3L, 5L));
