@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
