@@ -1,13 +1,16 @@
-// Plain stand-in for the Unity Ads SDK (an ad service, not rebuilt). No placement is ready until
-// initialize has run; initialize then reports ready each placement asked about before it, and
-// show answers start, then a completed finish. Callbacks come on the main thread.
+// Plain stand-in for the Unity Ads SDK (an ad service, not rebuilt). A placement is ready once an
+// initialize has run after isReady asked about it: initialize reports ready each placement asked
+// about before it to its listener, which takes all later callbacks, and show answers start, then a
+// completed finish. Callbacks come on the main thread.
 package com.unity3d.ads;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 public final class UnityAds {
@@ -17,26 +20,27 @@ public final class UnityAds {
     public enum UnityAdsError { }
 
     private static final Set<String> asked = new LinkedHashSet<String>();
+    private static final Set<String> ready = new LinkedHashSet<String>();
     private static IUnityAdsListener listener;
-    private static boolean initialized;
 
     public static boolean isReady(String placementId) {
-        if (!initialized) {
+        if (!ready.contains(placementId)) {
             asked.add(placementId);
         }
-        return initialized;
+        return ready.contains(placementId);
     }
 
-    public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener, boolean testMode) {
+    public static void initialize(Activity activity, String gameId, final IUnityAdsListener adsListener, boolean testMode) {
         listener = adsListener;
-        initialized = true;
+        final List<String> loaded = new ArrayList<String>(asked);
+        ready.addAll(asked);
+        asked.clear();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (String placementId : asked) {
-                    listener.onUnityAdsReady(placementId);
+                for (String placementId : loaded) {
+                    adsListener.onUnityAdsReady(placementId);
                 }
-                asked.clear();
             }
         });
     }

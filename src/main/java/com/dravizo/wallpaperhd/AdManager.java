@@ -318,8 +318,6 @@ public class AdManager {
                 if (entitySplit1.length == 2) {
                     unityGameId = entitySplit1[0];
                     unityPlacementId = entitySplit1[1];
-                    // If the placement is already ready, neither initialize nor show is called
-                    // here, so nothing is shown by this call.
                     if (!UnityAds.isReady(unityPlacementId)) {
                         UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -399,6 +397,8 @@ public class AdManager {
 
 
                         }, prefs.getBoolean("luv", false));
+                    } else {
+                        UnityAds.show(currentActivity, unityPlacementId);
                     }
 
                 } else {
@@ -578,9 +578,7 @@ public class AdManager {
                                         String todayKey = "";
                                         long accumulated = 0;
                                         Date date = new Date(System.currentTimeMillis());
-                                        // This counts under placementName, the last value set by
-                                        // loadAd, and not under macroPlacementName.
-                                        todayKey = "leakage" + date.toString().replace(dateSeparator, emptyString)+placementName;
+                                        todayKey = "leakage" + date.toString().replace(dateSeparator, emptyString)+macroPlacementName;
                                         accumulated = prefs.getLong(todayKey, 0);
                                         accumulated++;
                                         editor.putLong(todayKey, accumulated);
@@ -599,7 +597,7 @@ public class AdManager {
                                         String todayKey = "";
                                         long accumulated = 0;
                                         Date date = new Date(System.currentTimeMillis());
-                                        todayKey = "leakage" + date.toString().replace(dateSeparator, emptyString)+placementName;
+                                        todayKey = "leakage" + date.toString().replace(dateSeparator, emptyString)+macroPlacementName;
                                         accumulated = prefs.getLong(todayKey, 0);
                                         accumulated++;
                                         editor.putLong(todayKey, accumulated);

@@ -847,9 +847,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         int read;
         outputFile.getParentFile().mkdirs();
         outputFile.createNewFile();
-        // Append mode means saving the same name again adds bytes to the existing file.
-        // createNewFile leaves an existing file in place.
-        FileOutputStream out = new FileOutputStream(outputFile, true);
+        FileOutputStream out = new FileOutputStream(outputFile);
         byte[] buff = new byte[1024];
         // The loop stops when read returns 0 or -1.
         while ((read = instream.read(buff)) > 0) {
@@ -866,7 +864,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         ContentValues values = new ContentValues();
         values.put(mitigate + nameColumn, file.getAbsolutePath());
         values.put(mimeTypeColumn, honolulu + "/" + want);
-        values.put(dateAddedColumn, System.currentTimeMillis());
+        values.put(dateAddedColumn, System.currentTimeMillis() / 1000);
         getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 

@@ -141,12 +141,25 @@ public class AdsTest {
     }
 
     @Test
-    public void finishedUnityAdCountsAClick() throws Exception {
-        publishLaunchSlot("unity,game-1#video,0,5,5,0,1,101");
+    public void unityShowsOnEachLoadAndShowSlotAndCountsEachFinishUnderItsPlacement() throws Exception {
+        leeds codes = AppRun.config();
+        codes.outbreak21 = "unity,game-1#video,0,5,5,0,1,101";
+        codes.outbreak41 = codes.outbreak21;
+        AppRun.publish(codes);
 
-        AppRun.launch();
+        AppRun.openAfterSet();
         assertEquals(1, AppRun.today("leakage", "casting"));
-        assertEquals(1, AppRun.today("leakage", "watson"));
+        assertEquals(1, AppRun.today("leakage", "layout"));
+        assertEquals(2, AppRun.today("leakage", "watson"));
+    }
+
+    @Test
+    public void preloadedUnityAdCountsItsFinishUnderItsPlacement() throws Exception {
+        publishBrowsingSlot("unity,game-2#browse,0,9,9,0,1,101");
+
+        browse((phenomena) AppRun.launch().get());
+        assertTrue(adShown());
+        assertEquals(AppRun.today("dessert", "downtime"), AppRun.today("leakage", "downtime"));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void saveAsksForStorageThenCopiesIntoDownloads() throws Exception {
+    public void saveAsksForStorageThenCopiesIntoDownloadsOncePerName() throws Exception {
         phenomena app = (phenomena) AppRun.launch().get();
         ShadowActivity screen = shadowOf(app);
         app.findViewById(R.id.lowest).performClick();
@@ -123,6 +123,7 @@ public class GalleryTest {
         shadowOf(app.getApplication()).grantPermissions(asked.requestedPermissions);
         app.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        app.findViewById(R.id.lowest).performClick();
 
         InputStream original = app.getResources().openRawResource(R.drawable.wall_circle);
         assertArrayEquals(readAll(original), Files.readAllBytes(saved.toPath()));
@@ -131,8 +132,10 @@ public class GalleryTest {
         ContentValues values = row.getContentValues();
         assertEquals("image/png", values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertEquals(saved.getAbsolutePath(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-        assertEquals(1, AppRun.prefs().getLong("hassan", 0));
-        assertEquals(1, AppRun.prefs().getLong("suday", 0));
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue(Math.abs(now - values.getAsLong(MediaStore.MediaColumns.DATE_ADDED)) < 86400);
+        assertEquals(2, AppRun.prefs().getLong("hassan", 0));
+        assertEquals(2, AppRun.prefs().getLong("suday", 0));
         assertEquals(umrao.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
     }
 
