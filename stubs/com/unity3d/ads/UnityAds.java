@@ -24,10 +24,11 @@ public final class UnityAds {
     private static IUnityAdsListener listener;
 
     public static boolean isReady(String placementId) {
-        if (!ready.contains(placementId)) {
+        boolean isReady = ready.contains(placementId);
+        if (!isReady) {
             asked.add(placementId);
         }
-        return ready.contains(placementId);
+        return isReady;
     }
 
     public static void initialize(Activity activity, String gameId, final IUnityAdsListener adsListener, boolean testMode) {

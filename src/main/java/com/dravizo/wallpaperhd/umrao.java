@@ -182,7 +182,7 @@ public class umrao extends Activity {
         long ff = AdManager.getDessertCount(this, layoutval);
         long fg = AdManager.getLeakageCount(this, layoutval);
         // All conditions must hold. "deeptimoy" defaults to 0, so it passes while the key is
-        // absent, while "ecards" defaults to false and must have been stored as true. nonsense is
+        // absent, while "ecards" defaults to false and must have been stored as true. shouldShow is
         // evaluated only if every earlier condition passes.
         if (ff < allow.solutions && fg < allow.donald && sp.getLong("deeptimoy", 0) < 1 && sp.getBoolean("ecards", false) &&
                 (AdManager.shouldShow(this, layoutval, allow.vermont, allow.metal, allow.charuvindha))) {
