@@ -432,8 +432,8 @@ public class AdManager {
             //The activity context associated with the ad which is about to be loaded
             activityContext = _callingActivity;
             adUnitCache = adUnitCache;
-            // The AdMob and Audience callbacks count clicks under macroPlacementName, read at
-            // callback time.
+            // The AdMob, Audience and Unity callbacks count clicks under macroPlacementName,
+            // read at callback time.
             macroPlacementName=macroPlacement;
             adPlacement=macroPlacement;
             adLoadCount++;
