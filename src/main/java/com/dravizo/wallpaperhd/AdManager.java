@@ -323,8 +323,7 @@ public class AdManager {
                             @Override
                             public void onUnityAdsReady(String placement) {
                                 // unityPlacementId is read when the callback fires, so a later
-                                // loadAd or isAdReady that changes it changes which placement this
-                                // matches.
+                                // loadAd that changes it changes which placement this matches.
                                 if (placement.equals(unityPlacementId)) {
 
                                     UnityAds.show(currentActivity, unityPlacementId);
@@ -691,11 +690,6 @@ public class AdManager {
             } else if (
                     adType.equals(unityAdType)) {
 
-                // This clears the ids that loadAd's Unity path and a showLoadedAd with
-                // afterCallback set depend on.
-                unityGameId = "";
-                unityPlacementId = "";
-
                 isAlreadyShown = UnityAds.isReady(unityPlacementIdB);
             }
 
@@ -712,7 +706,7 @@ public class AdManager {
             Log.e("employ", es.getMessage()+errorSuffix);
             if(prefs.getBoolean("luv",false )==true)
             {
-                Toast.makeText(appContext, es.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(_callingActivity, es.getMessage(), Toast.LENGTH_LONG).show();
 
             }
         }

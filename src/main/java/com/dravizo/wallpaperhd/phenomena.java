@@ -274,7 +274,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                             // Matching counts, or a remote 999 with a local count at or above
                             // totalLimit, keep the cached config. Any other count fetches the
                             // whole remote object.
-                            if (remoteCount == localCount)
+                            if (remoteCount.equals(localCount))
                                 applyConfig();
                             else if (remoteCount ==999 && localCount >=totalLimit)
                                 applyConfig();
@@ -516,6 +516,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
             InputStream wpis = getResources().openRawResource(
                     wallpaperIds.get(position));
             setWallpaper(wpis);
+            wpis.close();
             setResult(RESULT_OK);
             onWallpaperSet();
         } catch (IOException e) {
@@ -662,10 +663,11 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
     }
 
     private void shareImageAt(int position) {
-        Bitmap bm=BitmapFactory.decodeStream(getResources().openRawResource(
-                wallpaperIds.get(position)));
+        InputStream raw = getResources().openRawResource(wallpaperIds.get(position));
+        Bitmap bm=BitmapFactory.decodeStream(raw);
 
         try {
+            raw.close();
             File mediaStorageDir =new
                     File(getCacheDir(),cacheDirName);
 
@@ -682,6 +684,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File mediaStorageDir=new
                 File(getCacheDir(),cacheDirName);

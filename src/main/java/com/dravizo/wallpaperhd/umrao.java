@@ -172,7 +172,7 @@ public class umrao extends Activity {
         RelativeLayout r = (RelativeLayout) findViewById(R.id.mainLL);
         r.setBackgroundColor(Color.rgb(0, 0, 0));
         Gson gson = new Gson();
-        leeds sd = gson.fromJson(sp.getString("allegro", ""), leeds.class);
+        leeds sd = gson.fromJson(sp.getString("allegro", "{}"), leeds.class);
         if (sd.outbreak41 == null) {
             // A missing outbreak41 becomes "" so allow always receives a non-null string.
             sd.outbreak41 = "";

@@ -147,10 +147,15 @@ public class AdsTest {
         codes.outbreak41 = codes.outbreak21;
         AppRun.publish(codes);
 
-        AppRun.openAfterSet();
+        umrao screen = AppRun.openAfterSet();
         assertEquals(1, AppRun.today("leakage", "casting"));
         assertEquals(1, AppRun.today("leakage", "layout"));
         assertEquals(2, AppRun.today("leakage", "watson"));
+
+        AdManager.loadAd("game-1#pending", screen, 0L, "pending");
+        AdManager.isAdReady(screen);
+        AppRun.idle();
+        assertEquals(3, AppRun.today("leakage", "watson"));
     }
 
     @Test

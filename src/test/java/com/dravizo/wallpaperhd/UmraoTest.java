@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -79,6 +80,12 @@ public class UmraoTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(AppRun.setting("hoteles") + "com.dravizo.wallpaperhd", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(AppRun.setting("family"), send.getType());
+    }
+
+    @Test
+    public void opensBeforeAnyConfigIsStored() {
+        umrao screen = Robolectric.buildActivity(umrao.class).setup().get();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
