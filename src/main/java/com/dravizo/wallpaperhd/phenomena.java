@@ -62,12 +62,12 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
-    leeds newConfig;
-    leeds config;
+    RemoteConfig newConfig;
+    RemoteConfig config;
 
-    checkout cache;
-    checkout unusedCheckout;
-    checkout remoteData;
+    ConfigRecord cache;
+    ConfigRecord unusedCheckout;
+    ConfigRecord remoteData;
 
     Long remoteCount;
     Long localCount;
@@ -86,7 +86,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
     private int clickCount = 0;
 
     int randomBound;
-    leeds mLocalConfig;
+    RemoteConfig mLocalConfig;
 
     String numberDefault;
     String factoring;
@@ -235,10 +235,10 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
 
         Gson gson = new Gson();
         String json = prefs.getString("allegro", empty);
-        cache = new checkout();
+        cache = new ConfigRecord();
         localCount=0L;
         if (!json.equals(empty)) {
-            cache.codes = gson.fromJson(json, leeds.class);
+            cache.codes = gson.fromJson(json, RemoteConfig.class);
             localCount= prefs.getLong("valid",0);
             cache.agri=localCount;
         }
@@ -337,7 +337,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
      * setValue replaces the whole node, including "agri".
      */
     private void pushConfigToDatabase() {
-        newConfig = new leeds();
+        newConfig = new RemoteConfig();
         // parseLong throws when "sleeping", "lent", "inter" or "talaketu" is missing, because the
         // fallback is empty.
         newConfig.loch = Long.parseLong(prefs.getString("sleeping",empty));
@@ -358,14 +358,14 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         newConfig.outbreak41=empty;
         newConfig.outbreak42=empty;
 
-        checkout remoteConfig = new checkout();
+        ConfigRecord remoteConfig = new ConfigRecord();
         remoteConfig.agri=totalLimit;
         remoteConfig.codes= newConfig;
         database.getReference(dispatch +prefs.getString("tonight",empty)).setValue(remoteConfig);
     }
 
     private void saveConfigLocally() {
-        newConfig = new leeds();
+        newConfig = new RemoteConfig();
         newConfig.loch = Long.parseLong(prefs.getString("sleeping",empty));
         newConfig.stickers = 0L;
         newConfig.murari = Long.parseLong(prefs.getString("lent",empty));
@@ -399,7 +399,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
 
                 // A null snapshot leaves the cache untouched and applies nothing.
                 remoteData= null;
-                remoteData = dataSnapshot.getValue(checkout.class);
+                remoteData = dataSnapshot.getValue(ConfigRecord.class);
                 if (remoteData !=null) {
                     prefsEditor = prefs.edit();
                     Gson gson = new Gson();
@@ -433,7 +433,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
     private void applyConfig() {
                 String json = prefs.getString("allegro", empty);
                 Gson gson = new Gson();
-                config = gson.fromJson(json, leeds.class);
+                config = gson.fromJson(json, RemoteConfig.class);
 
                 // loch works as a threshold on randomPick. Example: randomBound 100 and loch 30
                 // keep "ecards" for picks 1..30 and clear it for 31..100.
@@ -455,11 +455,11 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                     prefs = getSharedPreferences("becky", Context.MODE_PRIVATE);
                 } else {
 
-                        // Null fields become empty before being handed to allow.
+                        // Null fields become empty before being handed to AdSlot.
                         if (config.outbreak21 == null) {
                             config.outbreak21 = empty;
                         }
-                        allow kellymack = new allow(config.outbreak21);
+                        AdSlot kellymack = new AdSlot(config.outbreak21);
 
                         long xavier = AdManager.getDessertCount(phenomena.this, declining);
                         long willie = prefs.getLong("deeptimoy", 0);
@@ -468,12 +468,12 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                         // the in-memory values at once, so the clearing counts in this same call.
                         boolean tance = prefs.getBoolean("ecards", false);
 
-                        if ( (xavier < kellymack.solutions) && (AdManager.getLeakageCount(phenomena.this, declining) < kellymack.donald)
+                        if ( (xavier < kellymack.startCap) && (AdManager.getLeakageCount(phenomena.this, declining) < kellymack.clickCap)
                                 && (willie < 1) && (tance)
-                                && (AdManager.shouldShow(phenomena.this, declining, kellymack.vermont, kellymack.metal, kellymack.charuvindha))) {
-                            AdManager.setAdType(kellymack.drugs);
-                            AdManager.loadAd(kellymack.consulting, phenomena.this,
-                                    kellymack.dark, declining);
+                                && (AdManager.shouldShow(phenomena.this, declining, kellymack.randomness, kellymack.period, kellymack.limit))) {
+                            AdManager.setAdType(kellymack.adType);
+                            AdManager.loadAd(kellymack.adUnit, phenomena.this,
+                                    kellymack.fee, declining);
                         }
 
 
@@ -481,7 +481,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                     if (config.outbreak22 == null) {
                         config.outbreak22 = empty;
                     }
-                    allow lucille = new allow(config.outbreak22);
+                    AdSlot lucille = new AdSlot(config.outbreak22);
 
 
                         long jerome = AdManager.getDessertCount(phenomena.this, publish);
@@ -490,11 +490,11 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                         boolean marlene = prefs.getBoolean("ecards", false);
                         // This block has no AdManager.shouldShow check, unlike the first block and
                         // refreshAd.
-                        if ((jerome < lucille.solutions) && (AdManager.getLeakageCount(phenomena.this, publish) < lucille.donald)
+                        if ((jerome < lucille.startCap) && (AdManager.getLeakageCount(phenomena.this, publish) < lucille.clickCap)
                                 && (michel < 1) && (marlene)) {
 
-                            AdManager.setAdType(lucille.drugs);
-                            AdManager.preloadAd(lucille.consulting, phenomena.this,
+                            AdManager.setAdType(lucille.adType);
+                            AdManager.preloadAd(lucille.adUnit, phenomena.this,
                                     publish);
 
                         }
@@ -531,22 +531,22 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
     private void refreshAd() {
         String json = prefs.getString("allegro", empty);
         Gson gson = new Gson();
-        config = gson.fromJson(json, leeds.class);
+        config = gson.fromJson(json, RemoteConfig.class);
         if (config.outbreak22 == null) {
             config.outbreak22 = empty;
         }
-        allow insurance = new allow(config.outbreak22);
+        AdSlot insurance = new AdSlot(config.outbreak22);
 
         long lewis = AdManager.getDessertCount(phenomena.this, publish);
         long providing = prefs.getLong("deeptimoy", 0);
 
         boolean statistics = prefs.getBoolean("ecards", false);
 
-        if ((lewis < insurance.solutions) && (AdManager.getLeakageCount(phenomena.this, publish) < insurance.donald)
+        if ((lewis < insurance.startCap) && (AdManager.getLeakageCount(phenomena.this, publish) < insurance.clickCap)
                 && (providing < 1) && (statistics)
-                && (AdManager.shouldShow(phenomena.this, publish,insurance.vermont,insurance.metal,insurance.charuvindha))
+                && (AdManager.shouldShow(phenomena.this, publish,insurance.randomness,insurance.period,insurance.limit))
                 && (AdManager.isAdReady(phenomena.this))) {
-            AdManager.startAd(phenomena.this, insurance.dark,publish);
+            AdManager.startAd(phenomena.this, insurance.fee,publish);
         }
     }
 
@@ -762,12 +762,12 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                 if (config.outbreak22 == null) {
                     config.outbreak22 = empty;
                 }
-                allow polly = new allow(config.outbreak22);
+                AdSlot polly = new AdSlot(config.outbreak22);
 
                 long amelia = AdManager.getDessertCount(phenomena.this, publish);
                 long roberta = prefs.getLong("deeptimoy", 0);
                 boolean bridgette = prefs.getBoolean("ecards", false);
-                if ((amelia < polly.solutions) && (AdManager.getLeakageCount(phenomena.this, publish) < polly.donald)
+                if ((amelia < polly.startCap) && (AdManager.getLeakageCount(phenomena.this, publish) < polly.clickCap)
                         && (roberta < 1) && (bridgette)) {
 
 
@@ -777,8 +777,8 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
 
                         if (!AdManager.adPlacement.equals(publish)) {
                             AdManager.destroyAd(phenomena.this);
-                            AdManager.setAdType(polly.drugs);
-                            AdManager.preloadAd(polly.consulting, phenomena.this,
+                            AdManager.setAdType(polly.adType);
+                            AdManager.preloadAd(polly.adUnit, phenomena.this,
                                     publish);
 
 
@@ -786,8 +786,8 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
 
                     }
                     else {
-                        AdManager.setAdType(polly.drugs);
-                        AdManager.preloadAd(polly.consulting, phenomena.this,
+                        AdManager.setAdType(polly.adType);
+                        AdManager.preloadAd(polly.adUnit, phenomena.this,
                                 publish);
 
                     }
@@ -1103,7 +1103,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
             String json = prefs.getString("allegro",empty);
             Gson gson = new Gson();
             config = gson.fromJson(
-                    json, leeds.class);
+                    json, RemoteConfig.class);
                 if (config != null) {
                     // The first refresh needs clickCount - 5 > murari. Example: with murari 10 it
                     // comes on the 16th call. Later refreshes need clickCount > pink. Each refresh

@@ -172,22 +172,22 @@ public class umrao extends Activity {
         RelativeLayout r = (RelativeLayout) findViewById(R.id.mainLL);
         r.setBackgroundColor(Color.rgb(0, 0, 0));
         Gson gson = new Gson();
-        leeds sd = gson.fromJson(sp.getString("allegro", "{}"), leeds.class);
+        RemoteConfig sd = gson.fromJson(sp.getString("allegro", "{}"), RemoteConfig.class);
         if (sd.outbreak41 == null) {
-            // A missing outbreak41 becomes "" so allow always receives a non-null string.
+            // A missing outbreak41 becomes "" so AdSlot always receives a non-null string.
             sd.outbreak41 = "";
         }
         AdManager.initPrefs(this);
-        allow allow = new allow(sd.outbreak41);
+        AdSlot slot = new AdSlot(sd.outbreak41);
         long ff = AdManager.getDessertCount(this, layoutval);
         long fg = AdManager.getLeakageCount(this, layoutval);
         // All conditions must hold. "deeptimoy" defaults to 0, so it passes while the key is
         // absent, while "ecards" defaults to false and must have been stored as true. shouldShow is
         // evaluated only if every earlier condition passes.
-        if (ff < allow.solutions && fg < allow.donald && sp.getLong("deeptimoy", 0) < 1 && sp.getBoolean("ecards", false) &&
-                (AdManager.shouldShow(this, layoutval, allow.vermont, allow.metal, allow.charuvindha))) {
-            AdManager.setAdType(allow.drugs);
-            AdManager.loadAd(allow.consulting, this, allow.dark, layoutval);
+        if (ff < slot.startCap && fg < slot.clickCap && sp.getLong("deeptimoy", 0) < 1 && sp.getBoolean("ecards", false) &&
+                (AdManager.shouldShow(this, layoutval, slot.randomness, slot.period, slot.limit))) {
+            AdManager.setAdType(slot.adType);
+            AdManager.loadAd(slot.adUnit, this, slot.fee, layoutval);
 
         }
 

@@ -43,14 +43,14 @@ public class AdsTest {
 
     /** Publishes slot 21, asked for at launch. */
     private static void publishLaunchSlot(String slot) {
-        leeds codes = AppRun.config();
+        RemoteConfig codes = AppRun.config();
         codes.outbreak21 = slot;
         AppRun.publish(codes);
     }
 
     /** Publishes slot 22, asked for from the first thumbnails drawn on. */
     private static void publishBrowsingSlot(String slot) {
-        leeds codes = AppRun.config();
+        RemoteConfig codes = AppRun.config();
         codes.murari = 0;
         codes.pink = 0;
         codes.outbreak22 = slot;
@@ -131,7 +131,7 @@ public class AdsTest {
 
     @Test
     public void afterSetSlotShowsAtOnce() throws Exception {
-        leeds codes = AppRun.config();
+        RemoteConfig codes = AppRun.config();
         codes.outbreak41 = ADMOB;
         AppRun.publish(codes);
 
@@ -142,7 +142,7 @@ public class AdsTest {
 
     @Test
     public void unityShowsOnEachLoadAndShowSlotAndCountsEachFinishUnderItsPlacement() throws Exception {
-        leeds codes = AppRun.config();
+        RemoteConfig codes = AppRun.config();
         codes.outbreak21 = "unity,game-1#video,0,5,5,0,1,101";
         codes.outbreak41 = codes.outbreak21;
         AppRun.publish(codes);
@@ -184,19 +184,19 @@ public class AdsTest {
 
     @Test
     public void slotTextParsesEightPartsAndFewerAskForNoAd() {
-        allow unity = new allow("unity,game-1#video,1500,3,4,2,6,101");
-        assertEquals("unity", unity.drugs);
-        assertEquals("game-1#video", unity.consulting);
-        assertEquals(1500, unity.dark);
-        assertEquals(3, unity.solutions);
-        assertEquals(4, unity.donald);
-        assertEquals(2, unity.vermont);
-        assertEquals(6, unity.metal);
-        assertEquals(101, unity.charuvindha);
+        AdSlot unity = new AdSlot("unity,game-1#video,1500,3,4,2,6,101");
+        assertEquals("unity", unity.adType);
+        assertEquals("game-1#video", unity.adUnit);
+        assertEquals(1500, unity.fee);
+        assertEquals(3, unity.startCap);
+        assertEquals(4, unity.clickCap);
+        assertEquals(2, unity.randomness);
+        assertEquals(6, unity.period);
+        assertEquals(101, unity.limit);
 
-        allow partial = new allow("admob,unit-1,0,5");
-        assertEquals("", partial.drugs);
-        assertEquals(0, partial.solutions);
-        assertEquals(0, new allow("").donald);
+        AdSlot partial = new AdSlot("admob,unit-1,0,5");
+        assertEquals("", partial.adType);
+        assertEquals(0, partial.startCap);
+        assertEquals(0, new AdSlot("").clickCap);
     }
 }

@@ -33,8 +33,8 @@ final class AppRun {
     }
 
     /** A config that asks for no ad and leaves test mode off. */
-    static leeds config() {
-        leeds codes = new leeds();
+    static RemoteConfig config() {
+        RemoteConfig codes = new RemoteConfig();
         codes.loch = 100;
         codes.murari = 10;
         codes.pink = 20;
@@ -43,8 +43,8 @@ final class AppRun {
     }
 
     /** Puts a config in the database under a count above the default one, so a launch fetches it. */
-    static void publish(leeds codes) {
-        checkout data = new checkout();
+    static void publish(RemoteConfig codes) {
+        ConfigRecord data = new ConfigRecord();
         data.agri = 101;
         data.codes = codes;
         FirebaseDatabase.getInstance().getReference(PATH).setValue(data);

@@ -47,12 +47,12 @@ public class GalleryTest {
         AppRun.reset();
     }
 
-    private static checkout readDatabase() {
-        final checkout[] read = new checkout[1];
+    private static ConfigRecord readDatabase() {
+        final ConfigRecord[] read = new ConfigRecord[1];
         FirebaseDatabase.getInstance().getReference(AppRun.PATH).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                read[0] = dataSnapshot.getValue(checkout.class);
+                read[0] = dataSnapshot.getValue(ConfigRecord.class);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class GalleryTest {
     public void emptyDatabaseGetsTheDefaults() throws Exception {
         AppRun.launch();
 
-        checkout pushed = readDatabase();
+        ConfigRecord pushed = readDatabase();
         assertEquals(100, pushed.agri);
         assertEquals(AppRun.setting("judgement"), pushed.codes.boeing);
         assertEquals(100, AppRun.prefs().getLong("valid", 0));
@@ -77,7 +77,7 @@ public class GalleryTest {
     @Test
     public void remoteConfigIsCachedAndAppliesOffline() throws Exception {
         AppRun.launch();
-        leeds codes = AppRun.config();
+        RemoteConfig codes = AppRun.config();
         codes.boeing = AppRun.setting("sual");
         AppRun.publish(codes);
 

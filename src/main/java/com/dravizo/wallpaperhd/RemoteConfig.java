@@ -2,9 +2,9 @@ package com.dravizo.wallpaperhd;
 
 /**
  * The remote config, kept as JSON in "allegro" and stored in the database under "codes". Each
- * outbreak text holds one ad slot's settings, read by allow.
+ * outbreak text holds one ad slot's settings, read by AdSlot.
  */
-public class leeds {
+public class RemoteConfig {
     public long loch;
     public long stickers;
     public long murari;

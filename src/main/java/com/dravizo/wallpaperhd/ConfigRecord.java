@@ -3,7 +3,7 @@ package com.dravizo.wallpaperhd;
 /**
  * What the database holds under the settings' path: the config's count and the config itself.
  */
-public class checkout {
+public class ConfigRecord {
     public long agri;
-    public leeds codes;
+    public RemoteConfig codes;
 }
