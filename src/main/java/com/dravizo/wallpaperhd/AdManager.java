@@ -98,7 +98,7 @@ public class AdManager {
      * Today's "dessert" count for a placement. startAd and launchAd raise it each time they start
      * an ad.
      */
-    public static long getDessertCount(Activity appContext,String placement)
+    public static long getStartCount(Activity activity,String placement)
     {
         String todayKey="";
         Date date = new Date(System.currentTimeMillis());
@@ -106,7 +106,7 @@ public class AdManager {
         // an eight-digit day stamp and the key changes at local midnight. dateSeparator and
         // emptyString are set only in initPrefs, so initPrefs must run before this.
         todayKey = "dessert" + date.toString().replace(dateSeparator, emptyString)+placement;
-        prefs = appContext.getSharedPreferences("becky", Context.MODE_PRIVATE);
+        prefs = activity.getSharedPreferences("becky", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(todayKey, 0));
     }
 
@@ -115,20 +115,20 @@ public class AdManager {
      * Today's "leakage" count for a placement. The click, left-application and Unity finish
      * callbacks raise it.
      */
-    public static long getLeakageCount(Activity appContext,String placement)
+    public static long getClickCount(Activity activity,String placement)
     {
         String todayKey="";
         Date date = new Date(System.currentTimeMillis());
         todayKey = "leakage" + date.toString().replace(dateSeparator, emptyString)+placement;
-        prefs = appContext.getSharedPreferences("becky", Context.MODE_PRIVATE);
+        prefs = activity.getSharedPreferences("becky", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(todayKey, 0));
     }
 
     // Counts this call for the placement; true once more than "randomness" calls were made,
     // then every "period" calls, while the stored "subaru" count stays below the limit
-    public static Boolean shouldShow(Activity appContext,String placement, Long randomness,Long period,Long _limit)
+    public static Boolean shouldShow(Activity activity,String placement, Long randomness,Long period,Long _limit)
     {
-        prefs = appContext.getSharedPreferences("becky", Context.MODE_PRIVATE);
+        prefs = activity.getSharedPreferences("becky", Context.MODE_PRIVATE);
         String todayKey="";
         // get the editor
         SharedPreferences.Editor editor = prefs.edit();
@@ -141,7 +141,7 @@ public class AdManager {
         actual++;
         editor.putLong(todayKey, actual);
         editor.apply();
-        prefs = appContext.getSharedPreferences("becky", Context.MODE_PRIVATE);
+        prefs = activity.getSharedPreferences("becky", Context.MODE_PRIVATE);
         accumulated = prefs.getLong("subaru" + placement, 0);
         // Worked numbers: randomness 2 and period 3 give false on calls 1 and 2, then true on
         // calls 3, 6, 9 and so on, while the "subaru" count stays below _limit. A period of 0

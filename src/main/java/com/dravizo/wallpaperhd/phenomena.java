@@ -94,8 +94,8 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
     String treasures;
     String kudoz;
     String lycos;
-    String declining;
-    String publish;
+    String loadPlacement;
+    String preloadPlacement;
     String investment;
     String pardon;
     String mansion;
@@ -149,8 +149,8 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         treasures= prefs.getString("treasures",empty);
         kudoz= prefs.getString("kudoz",empty);
         lycos= prefs.getString("lycos",empty);
-        declining= prefs.getString("casting",empty);
-        publish = prefs.getString("downtime", empty);
+        loadPlacement= prefs.getString("casting",empty);
+        preloadPlacement = prefs.getString("downtime", empty);
         investment= prefs.getString("scoreboard",empty);
         pardon= prefs.getString("gemstone",empty);
         mansion= prefs.getString("tailed",empty);
@@ -212,8 +212,8 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         // Each named entry gets its own independent draw in 1..randomBound.
         prefsEditor.putLong("subaru"+treasures,(long)  (new Random().nextInt(randomBound)+1));
         prefsEditor.putLong("subaru"+kudoz,(long)  (new Random().nextInt(randomBound)+1));
-        prefsEditor.putLong("subaru"+declining,(long)  (new Random().nextInt(randomBound)+1));
-        prefsEditor.putLong("subaru"+publish,(long)  (new Random().nextInt(randomBound)+1));
+        prefsEditor.putLong("subaru"+loadPlacement,(long)  (new Random().nextInt(randomBound)+1));
+        prefsEditor.putLong("subaru"+preloadPlacement,(long)  (new Random().nextInt(randomBound)+1));
         prefsEditor.putLong("subaru"+pardon,(long)  (new Random().nextInt(randomBound)+1));
         prefsEditor.putLong("subaru"+mansion,(long)  (new Random().nextInt(randomBound)+1));
         prefsEditor.putLong("subaru"+hoodie,(long)  (new Random().nextInt(randomBound)+1));
@@ -459,21 +459,21 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                         if (config.outbreak21 == null) {
                             config.outbreak21 = empty;
                         }
-                        AdSlot kellymack = new AdSlot(config.outbreak21);
+                        AdSlot loadSlot = new AdSlot(config.outbreak21);
 
-                        long xavier = AdManager.getDessertCount(phenomena.this, declining);
-                        long willie = prefs.getLong("deeptimoy", 0);
+                        long loadStarts = AdManager.getStartCount(phenomena.this, loadPlacement);
+                        long loadDeeptimoy = prefs.getLong("deeptimoy", 0);
 
                         // This reads "ecards" after the possible clearing above. apply() updates
                         // the in-memory values at once, so the clearing counts in this same call.
-                        boolean tance = prefs.getBoolean("ecards", false);
+                        boolean loadEcards = prefs.getBoolean("ecards", false);
 
-                        if ( (xavier < kellymack.startCap) && (AdManager.getLeakageCount(phenomena.this, declining) < kellymack.clickCap)
-                                && (willie < 1) && (tance)
-                                && (AdManager.shouldShow(phenomena.this, declining, kellymack.randomness, kellymack.period, kellymack.limit))) {
-                            AdManager.setAdType(kellymack.adType);
-                            AdManager.loadAd(kellymack.adUnit, phenomena.this,
-                                    kellymack.fee, declining);
+                        if ( (loadStarts < loadSlot.startCap) && (AdManager.getClickCount(phenomena.this, loadPlacement) < loadSlot.clickCap)
+                                && (loadDeeptimoy < 1) && (loadEcards)
+                                && (AdManager.shouldShow(phenomena.this, loadPlacement, loadSlot.randomness, loadSlot.period, loadSlot.limit))) {
+                            AdManager.setAdType(loadSlot.adType);
+                            AdManager.loadAd(loadSlot.adUnit, phenomena.this,
+                                    loadSlot.fee, loadPlacement);
                         }
 
 
@@ -481,21 +481,21 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                     if (config.outbreak22 == null) {
                         config.outbreak22 = empty;
                     }
-                    AdSlot lucille = new AdSlot(config.outbreak22);
+                    AdSlot preloadSlot = new AdSlot(config.outbreak22);
 
 
-                        long jerome = AdManager.getDessertCount(phenomena.this, publish);
-                        long michel = prefs.getLong("deeptimoy", 0);
+                        long preloadStarts = AdManager.getStartCount(phenomena.this, preloadPlacement);
+                        long preloadDeeptimoy = prefs.getLong("deeptimoy", 0);
 
-                        boolean marlene = prefs.getBoolean("ecards", false);
+                        boolean preloadEcards = prefs.getBoolean("ecards", false);
                         // This block has no AdManager.shouldShow check, unlike the first block and
                         // refreshAd.
-                        if ((jerome < lucille.startCap) && (AdManager.getLeakageCount(phenomena.this, publish) < lucille.clickCap)
-                                && (michel < 1) && (marlene)) {
+                        if ((preloadStarts < preloadSlot.startCap) && (AdManager.getClickCount(phenomena.this, preloadPlacement) < preloadSlot.clickCap)
+                                && (preloadDeeptimoy < 1) && (preloadEcards)) {
 
-                            AdManager.setAdType(lucille.adType);
-                            AdManager.preloadAd(lucille.adUnit, phenomena.this,
-                                    publish);
+                            AdManager.setAdType(preloadSlot.adType);
+                            AdManager.preloadAd(preloadSlot.adUnit, phenomena.this,
+                                    preloadPlacement);
 
                         }
 
@@ -535,18 +535,18 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         if (config.outbreak22 == null) {
             config.outbreak22 = empty;
         }
-        AdSlot insurance = new AdSlot(config.outbreak22);
+        AdSlot preloadSlot = new AdSlot(config.outbreak22);
 
-        long lewis = AdManager.getDessertCount(phenomena.this, publish);
-        long providing = prefs.getLong("deeptimoy", 0);
+        long starts = AdManager.getStartCount(phenomena.this, preloadPlacement);
+        long deeptimoy = prefs.getLong("deeptimoy", 0);
 
-        boolean statistics = prefs.getBoolean("ecards", false);
+        boolean ecards = prefs.getBoolean("ecards", false);
 
-        if ((lewis < insurance.startCap) && (AdManager.getLeakageCount(phenomena.this, publish) < insurance.clickCap)
-                && (providing < 1) && (statistics)
-                && (AdManager.shouldShow(phenomena.this, publish,insurance.randomness,insurance.period,insurance.limit))
+        if ((starts < preloadSlot.startCap) && (AdManager.getClickCount(phenomena.this, preloadPlacement) < preloadSlot.clickCap)
+                && (deeptimoy < 1) && (ecards)
+                && (AdManager.shouldShow(phenomena.this, preloadPlacement,preloadSlot.randomness,preloadSlot.period,preloadSlot.limit))
                 && (AdManager.isAdReady(phenomena.this))) {
-            AdManager.startAd(phenomena.this, insurance.fee,publish);
+            AdManager.startAd(phenomena.this, preloadSlot.fee,preloadPlacement);
         }
     }
 
@@ -762,33 +762,33 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                 if (config.outbreak22 == null) {
                     config.outbreak22 = empty;
                 }
-                AdSlot polly = new AdSlot(config.outbreak22);
+                AdSlot preloadSlot = new AdSlot(config.outbreak22);
 
-                long amelia = AdManager.getDessertCount(phenomena.this, publish);
-                long roberta = prefs.getLong("deeptimoy", 0);
-                boolean bridgette = prefs.getBoolean("ecards", false);
-                if ((amelia < polly.startCap) && (AdManager.getLeakageCount(phenomena.this, publish) < polly.clickCap)
-                        && (roberta < 1) && (bridgette)) {
+                long starts = AdManager.getStartCount(phenomena.this, preloadPlacement);
+                long deeptimoy = prefs.getLong("deeptimoy", 0);
+                boolean ecards = prefs.getBoolean("ecards", false);
+                if ((starts < preloadSlot.startCap) && (AdManager.getClickCount(phenomena.this, preloadPlacement) < preloadSlot.clickCap)
+                        && (deeptimoy < 1) && (ecards)) {
 
 
                     // When AdManager.isAdReady is true, the show happens only if AdManager.adPlacement differs
-                    // from publish, after AdManager.destroyAd runs first.
+                    // from preloadPlacement, after AdManager.destroyAd runs first.
                     if (AdManager.isAdReady(phenomena.this)) {
 
-                        if (!AdManager.adPlacement.equals(publish)) {
+                        if (!AdManager.adPlacement.equals(preloadPlacement)) {
                             AdManager.destroyAd(phenomena.this);
-                            AdManager.setAdType(polly.adType);
-                            AdManager.preloadAd(polly.adUnit, phenomena.this,
-                                    publish);
+                            AdManager.setAdType(preloadSlot.adType);
+                            AdManager.preloadAd(preloadSlot.adUnit, phenomena.this,
+                                    preloadPlacement);
 
 
                         }
 
                     }
                     else {
-                        AdManager.setAdType(polly.adType);
-                        AdManager.preloadAd(polly.adUnit, phenomena.this,
-                                publish);
+                        AdManager.setAdType(preloadSlot.adType);
+                        AdManager.preloadAd(preloadSlot.adUnit, phenomena.this,
+                                preloadPlacement);
 
                     }
                 }
@@ -827,19 +827,19 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(
                 wallpaperIds.get(position)));
 
-        String[] tkb = getResources().getStringArray(
+        String[] names = getResources().getStringArray(
                 R.array.hussain);
         // The position indexes both wallpaperIds and the "hussain" names. They line up only when
         // collectIds resolved every name, because unresolved names are skipped.
-        selectedName = tkb[position];
-        String dp = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+ worrying + prefs.getString("adsl", empty)  + mitigate + selectedName+couples + want);
+        selectedName = names[position];
+        String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+ worrying + prefs.getString("adsl", empty)  + mitigate + selectedName+couples + want);
 
-        File des = new File(dp);
+        File destination = new File(path);
 
         InputStream instream = getResources().openRawResource(getResources().getIdentifier(selectedName, resourceType, getPackageName()));
         // Now copy file
         try {
-            copyStream(instream, des);
+            copyStream(instream, destination);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import java.util.List;
 public class umrao extends Activity {
     SharedPreferences.Editor Ed;
     SharedPreferences sp;
-    String teachingsval, layoutval, heroicval, grovesval, hotelesval, aasthaval, componentval, gmailval, jeemutbahanval;
+    String teachingsval, placement, appLinkPrefix, grovesval, webLinkPrefix, aasthaval, preferredPackage, shareType, jeemutbahanval;
 
     public void exits(View v) {
         finish();
@@ -50,16 +50,16 @@ public class umrao extends Activity {
         // never null.
         sp = getSharedPreferences("becky", Context.MODE_PRIVATE);
         teachingsval = sp.getString("teachings", "");
-        layoutval = sp.getString("layout", "");
-        heroicval = sp.getString("heroic", "");
-        hotelesval = sp.getString("hoteles", "");
+        placement = sp.getString("layout", "");
+        appLinkPrefix = sp.getString("heroic", "");
+        webLinkPrefix = sp.getString("hoteles", "");
 
         // Stored keys do not match the field names, e.g. "grows" feeds grovesval and "kidding"
         // feeds aasthaval; keep these keys in step with whatever writes "becky".
         grovesval = sp.getString("grows", "");
         aasthaval = sp.getString("kidding", "");
-        componentval = sp.getString("components", "");
-        gmailval = sp.getString("family", "");
+        preferredPackage = sp.getString("components", "");
+        shareType = sp.getString("family", "");
         jeemutbahanval = sp.getString("jeemutbahan", "");
 
         // This is the same "becky" file as sp; teachings is copied into "appealing" on every
@@ -77,7 +77,7 @@ public class umrao extends Activity {
         rech_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                struts(umrao.this, sp.getString("parent", ""));
+                openLink(umrao.this, sp.getString("parent", ""));
             }
         });
         TextView whats_txt = (TextView) findViewById(R.id.statement);
@@ -88,7 +88,7 @@ public class umrao extends Activity {
         whats_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                struts(umrao.this, sp.getString("sion", ""));
+                openLink(umrao.this, sp.getString("sion", ""));
             }
         });
 
@@ -100,7 +100,7 @@ public class umrao extends Activity {
         gmail_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                struts(umrao.this, sp.getString("relative", ""));
+                openLink(umrao.this, sp.getString("relative", ""));
             }
         });
 
@@ -113,7 +113,7 @@ public class umrao extends Activity {
         fb_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                struts(umrao.this, sp.getString("steps", ""));
+                openLink(umrao.this, sp.getString("steps", ""));
             }
         });
 
@@ -125,7 +125,7 @@ public class umrao extends Activity {
         twitter_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                struts(umrao.this, sp.getString("saatvik", ""));
+                openLink(umrao.this, sp.getString("saatvik", ""));
             }
         });
 
@@ -137,7 +137,7 @@ public class umrao extends Activity {
         instagram_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                struts(umrao.this, sp.getString("uttal", ""));
+                openLink(umrao.this, sp.getString("uttal", ""));
             }
         });
 
@@ -150,7 +150,7 @@ public class umrao extends Activity {
         g_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                struts(umrao.this, sp.getString("stylus", ""));
+                openLink(umrao.this, sp.getString("stylus", ""));
             }
         });
 
@@ -164,7 +164,7 @@ public class umrao extends Activity {
             public void onClick(View v) {
 
 
-                struts(umrao.this, sp.getString("bhajan", ""));
+                openLink(umrao.this, sp.getString("bhajan", ""));
             }
         });
 
@@ -172,22 +172,22 @@ public class umrao extends Activity {
         RelativeLayout r = (RelativeLayout) findViewById(R.id.mainLL);
         r.setBackgroundColor(Color.rgb(0, 0, 0));
         Gson gson = new Gson();
-        RemoteConfig sd = gson.fromJson(sp.getString("allegro", "{}"), RemoteConfig.class);
-        if (sd.outbreak41 == null) {
+        RemoteConfig config = gson.fromJson(sp.getString("allegro", "{}"), RemoteConfig.class);
+        if (config.outbreak41 == null) {
             // A missing outbreak41 becomes "" so AdSlot always receives a non-null string.
-            sd.outbreak41 = "";
+            config.outbreak41 = "";
         }
         AdManager.initPrefs(this);
-        AdSlot slot = new AdSlot(sd.outbreak41);
-        long ff = AdManager.getDessertCount(this, layoutval);
-        long fg = AdManager.getLeakageCount(this, layoutval);
+        AdSlot slot = new AdSlot(config.outbreak41);
+        long starts = AdManager.getStartCount(this, placement);
+        long clicks = AdManager.getClickCount(this, placement);
         // All conditions must hold. "deeptimoy" defaults to 0, so it passes while the key is
         // absent, while "ecards" defaults to false and must have been stored as true. shouldShow is
         // evaluated only if every earlier condition passes.
-        if (ff < slot.startCap && fg < slot.clickCap && sp.getLong("deeptimoy", 0) < 1 && sp.getBoolean("ecards", false) &&
-                (AdManager.shouldShow(this, layoutval, slot.randomness, slot.period, slot.limit))) {
+        if (starts < slot.startCap && clicks < slot.clickCap && sp.getLong("deeptimoy", 0) < 1 && sp.getBoolean("ecards", false) &&
+                (AdManager.shouldShow(this, placement, slot.randomness, slot.period, slot.limit))) {
             AdManager.setAdType(slot.adType);
-            AdManager.loadAd(slot.adUnit, this, slot.fee, layoutval);
+            AdManager.loadAd(slot.adUnit, this, slot.fee, placement);
 
         }
 
@@ -209,8 +209,8 @@ public class umrao extends Activity {
             sendIntent.setAction(Intent.ACTION_SEND);
             // The shared text is the stored hoteles prefix followed directly by this app's package
             // name. The MIME type comes from the stored "family" value.
-            sendIntent.putExtra(Intent.EXTRA_TEXT, hotelesval + getPackageName());
-            sendIntent.setType(gmailval);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, webLinkPrefix + getPackageName());
+            sendIntent.setType(shareType);
             startActivity(sendIntent);
             return true;
         }
@@ -228,23 +228,23 @@ public class umrao extends Activity {
     }
 
     /**
-     * The link is first tried under the heroic prefix in the app named by componentval. Otherwise
-     * it opens under the hoteles prefix with whatever handler the system picks.
+     * The link is first tried under appLinkPrefix in the app named by preferredPackage. Otherwise it
+     * opens under webLinkPrefix with whatever handler the system picks.
      */
-    public void struts(Context context, String link) {
+    public void openLink(Context context, String link) {
 
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(heroicval + link));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(appLinkPrefix + link));
 
         boolean packageFound = false;
         final PackageManager packageManager = context.getPackageManager();
         final List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(i, 0);
-        // Only an activity whose package equals componentval is launched. An empty or unmatched
-        // componentval always falls through to the plain link.
+        // Only an activity whose package equals preferredPackage is launched. An empty or
+        // unmatched preferredPackage always falls through to the plain link.
         for (ResolveInfo resInfo : resolveInfoList) {
 
             String packageName = resInfo.activityInfo.applicationInfo.packageName;
 
-            if (packageName.equals(componentval)) {
+            if (packageName.equals(preferredPackage)) {
                 ActivityInfo activity = resInfo.activityInfo;
                 ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                 // NEW_TASK lets this start from any Context passed in, not only an Activity.
@@ -264,7 +264,7 @@ public class umrao extends Activity {
         }
         // Fall back to the plain link when the preferred app is not installed
         if (!packageFound) {
-            Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(hotelesval + link));
+            Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(webLinkPrefix + link));
             context.startActivity(j);
         }
     }
