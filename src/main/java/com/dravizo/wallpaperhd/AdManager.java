@@ -68,7 +68,6 @@ public class AdManager {
      */
     private static boolean afterCallback;
 
-    private static String adUnitCache;
     private static AdRequest adRequest;
     public static String placementName;
     public static String macroPlacementName;
@@ -107,7 +106,7 @@ public class AdManager {
         // emptyString are set only in initPrefs, so initPrefs must run before this.
         todayKey = "dessert" + date.toString().replace(dateSeparator, emptyString)+placement;
         prefs = activity.getSharedPreferences("becky", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(todayKey, 0));
+        return prefs.getLong(todayKey, 0);
     }
 
 
@@ -121,7 +120,7 @@ public class AdManager {
         Date date = new Date(System.currentTimeMillis());
         todayKey = "leakage" + date.toString().replace(dateSeparator, emptyString)+placement;
         prefs = activity.getSharedPreferences("becky", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(todayKey, 0));
+        return prefs.getLong(todayKey, 0);
     }
 
     // Counts this call for the placement; true once more than "randomness" calls were made,
@@ -146,8 +145,8 @@ public class AdManager {
         // Worked numbers: randomness 2 and period 3 give false on calls 1 and 2, then true on
         // calls 3, 6, 9 and so on, while the "subaru" count stays below _limit. A period of 0
         // makes the remainder throw ArithmeticException.
-        Long searchCount=Long.valueOf(actual)-randomness-1;
-        if (Long.valueOf(actual)>randomness&& searchCount % period==0 && Long.valueOf(accumulated)<_limit)
+        Long searchCount=actual-randomness-1;
+        if (actual>randomness&& searchCount % period==0 && accumulated<_limit)
         {
             return true;
         }
@@ -175,7 +174,6 @@ public class AdManager {
             // Callbacks read these statics later, so they must be set before the load starts.
             placementName=placement;
             adPlacement=placement;
-            adUnitCache = adUnitCache;
             adLoadCount++;
             // adType is set through setAdType and lowercased there, and equals() is case
             // sensitive, so the stored type values must be lowercase for any branch to match. If
@@ -430,7 +428,6 @@ public class AdManager {
             currentActivity = _callingActivity;
             //The activity context associated with the ad which is about to be loaded
             activityContext = _callingActivity;
-            adUnitCache = adUnitCache;
             // The AdMob, Audience and Unity callbacks count clicks under macroPlacementName,
             // read at callback time.
             macroPlacementName=macroPlacement;

@@ -174,7 +174,6 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         nameColumn= prefs.getString("ncaa",empty);
         dateAddedColumn= prefs.getString("michel",empty);
         mimeTypeColumn= prefs.getString("philip",empty);
-        factoring = prefs.getString("factoring", empty);
         saying = prefs.getString("gaurang", empty);
         resourceType= prefs.getString("gaze",empty);
         chooserTitle= prefs.getString("laurel",empty);
@@ -183,7 +182,6 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         // missing or not numeric.
         totalLimit =Long.parseLong(prefs.getString("paolo",numberDefault));
         ventureLimit =Long.parseLong(prefs.getString("ventures",numberDefault));
-        randomBound = Integer.parseInt(prefs.getString("paolo",numberDefault));
         randomBound = Integer.parseInt(prefs.getString("paolo",numberDefault));
 
         int versionCode=0;
@@ -210,14 +208,14 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         prefsEditor.putLong("hassan", 0);
         prefsEditor.putLong("semantic", 0);
         // Each named entry gets its own independent draw in 1..randomBound.
-        prefsEditor.putLong("subaru"+treasures,(long)  (new Random().nextInt(randomBound)+1));
-        prefsEditor.putLong("subaru"+kudoz,(long)  (new Random().nextInt(randomBound)+1));
-        prefsEditor.putLong("subaru"+loadPlacement,(long)  (new Random().nextInt(randomBound)+1));
-        prefsEditor.putLong("subaru"+preloadPlacement,(long)  (new Random().nextInt(randomBound)+1));
-        prefsEditor.putLong("subaru"+pardon,(long)  (new Random().nextInt(randomBound)+1));
-        prefsEditor.putLong("subaru"+mansion,(long)  (new Random().nextInt(randomBound)+1));
-        prefsEditor.putLong("subaru"+hoodie,(long)  (new Random().nextInt(randomBound)+1));
-        prefsEditor.putLong("subaru"+analyse,(long)  (new Random().nextInt(randomBound)+1));
+        prefsEditor.putLong("subaru"+treasures, new Random().nextInt(randomBound)+1);
+        prefsEditor.putLong("subaru"+kudoz, new Random().nextInt(randomBound)+1);
+        prefsEditor.putLong("subaru"+loadPlacement, new Random().nextInt(randomBound)+1);
+        prefsEditor.putLong("subaru"+preloadPlacement, new Random().nextInt(randomBound)+1);
+        prefsEditor.putLong("subaru"+pardon, new Random().nextInt(randomBound)+1);
+        prefsEditor.putLong("subaru"+mansion, new Random().nextInt(randomBound)+1);
+        prefsEditor.putLong("subaru"+hoodie, new Random().nextInt(randomBound)+1);
+        prefsEditor.putLong("subaru"+analyse, new Random().nextInt(randomBound)+1);
 
         // "ecards" is reset to true and "luv" to false on every launch. applyConfig may then clear
         // "ecards" or set "luv" for this run.
@@ -269,7 +267,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                             // Defaults are pushed and the remote count is treated as totalLimit.
                             if (remoteCount == null) {
                                 pushConfigToDatabase();
-                                remoteCount= new Long(totalLimit);
+                                remoteCount= totalLimit;
                             }
                             // Matching counts, or a remote 999 with a local count at or above
                             // totalLimit, keep the cached config. Any other count fetches the
@@ -398,7 +396,6 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // A null snapshot leaves the cache untouched and applies nothing.
-                remoteData= null;
                 remoteData = dataSnapshot.getValue(ConfigRecord.class);
                 if (remoteData !=null) {
                     prefsEditor = prefs.edit();
@@ -741,15 +738,9 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         super.onResume();
         prefs = getSharedPreferences("becky", Context.MODE_PRIVATE);
         resumeCount+=1;
-        if (prefs.getString("appealing", empty).equals(adversely))
-        {
-        }
         if((resumeCount) > 1 )  {
             boolean trust = false;
             if (resumeCount == 2) {
-                if (!prefs.getString("appealing", empty).equals(bids)){
-                    prefs.getString("appealing", empty).equals(bids);
-                }
                 trust=true;
             }
             if ((resumeCount > 2)) {
@@ -832,7 +823,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         // The position indexes both wallpaperIds and the "hussain" names. They line up only when
         // collectIds resolved every name, because unresolved names are skipped.
         selectedName = names[position];
-        String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+ worrying + prefs.getString("adsl", empty)  + mitigate + selectedName+couples + want);
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+ worrying + prefs.getString("adsl", empty)  + mitigate + selectedName+couples + want;
 
         File destination = new File(path);
 

@@ -62,10 +62,8 @@ public class umrao extends Activity {
         shareType = sp.getString("family", "");
         jeemutbahanval = sp.getString("jeemutbahan", "");
 
-        // This is the same "becky" file as sp; teachings is copied into "appealing" on every
-        // creation.
-        SharedPreferences yetSp = getSharedPreferences("becky", MODE_PRIVATE);
-        yetSp.edit().putString("appealing", teachingsval).apply();
+        // teachings is copied into "appealing" on every creation.
+        sp.edit().putString("appealing", teachingsval).apply();
         TextView oup_text = (TextView) findViewById(R.id.original);
         oup_text.setText(sp.getString("nunavut", ""));
         TextView rech_txt = (TextView) findViewById(R.id.recharge);
