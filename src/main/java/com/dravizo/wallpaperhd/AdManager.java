@@ -664,30 +664,29 @@ public class AdManager {
 
 
         try {
-            // Despite its name, this holds whether the preloaded ad is loaded.
-            boolean isAlreadyShown = false;
+            boolean isLoaded = false;
             if (adLoadCount == 0) {
-                return isAlreadyShown;
+                return isLoaded;
             }
             if (adType.equals(adMobType)) {
                 if (adMobInterstitialB == null) {
-                    return isAlreadyShown;
+                    return isLoaded;
                 }
                 if (adMobInterstitialB.isLoaded()) {
-                    isAlreadyShown = true;
+                    isLoaded = true;
                 }
             } else if (adType.equals(audienceType)) {
                 if (audienceInterstitial == null) {
-                    return isAlreadyShown;
+                    return isLoaded;
                 }
                 if (audienceInterstitial.isAdLoaded()) {
-                    isAlreadyShown = true;
+                    isLoaded = true;
 
                 }
             } else if (
                     adType.equals(unityAdType)) {
 
-                isAlreadyShown = UnityAds.isReady(unityPlacementIdB);
+                isLoaded = UnityAds.isReady(unityPlacementIdB);
             }
 
             else
@@ -698,7 +697,7 @@ public class AdManager {
 
                 }
             }
-            return isAlreadyShown;
+            return isLoaded;
         } catch (Exception es) {
             Log.e("employ", es.getMessage()+errorSuffix);
             if(prefs.getBoolean("luv",false )==true)
@@ -783,7 +782,7 @@ public class AdManager {
      * Called from the AdMob onAdLoaded callback. Counts the start, then shows the loadAd instance,
      * either directly or after edits returns.
      */
-    public static void launchAd(Activity _callingActivity, long randomNumber,String placement) {
+    public static void launchAd(Activity _callingActivity, long serverFee,String placement) {
         prefs = _callingActivity.getSharedPreferences("becky", Context.MODE_PRIVATE);
         afterCallback=true;
 
@@ -809,12 +808,12 @@ public class AdManager {
             editor.apply();
             prefs = _callingActivity.getSharedPreferences("becky", Context.MODE_PRIVATE);
             // A non-zero value first opens the edits screen; the ad is shown when it returns RESULT_OK
-            if (randomNumber != 0) {
+            if (serverFee != 0) {
                 // "appealing" takes the "inaccurate" value while edits is open. showLoadedAd sets
                 // it to "tasty" just before the ad shows.
                 prefs.edit().putString("appealing",prefs.getString("inaccurate",emptyString)).apply();
                 Intent intent = new Intent(activityContext, edits.class);
-                intent.putExtra("granted", randomNumber);
+                intent.putExtra("granted", serverFee);
                 intent.putExtra("assist",prefs.getString("assist",emptyString));
                 currentActivity.startActivityForResult(intent, requestCode);
             } else {

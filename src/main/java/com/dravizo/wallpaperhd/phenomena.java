@@ -102,11 +102,11 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
     String guild;
     String hoodie;
     String analyse;
-    String dispatch;
+    String settingsPathPrefix;
     String mangal;
     String bids;
-    String cared;
-    String lawson;
+    String testModeCode;
+    String defaultTestCode;
     String georgetown;
     String honolulu;
     String cacheDirName;
@@ -157,11 +157,11 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         guild= prefs.getString("teachings",empty);
         hoodie= prefs.getString("layout",empty);
         analyse= prefs.getString("tilt",empty);
-        dispatch= prefs.getString("artist",empty);
+        settingsPathPrefix= prefs.getString("artist",empty);
         mangal= prefs.getString("tasty",empty);
         bids= prefs.getString("inaccurate",empty);
-        cared= prefs.getString("sual",empty);
-        lawson= prefs.getString("judgement",empty);
+        testModeCode= prefs.getString("sual",empty);
+        defaultTestCode= prefs.getString("judgement",empty);
         georgetown= prefs.getString("corrupt",empty);
         honolulu= prefs.getString("epic",empty);
         cacheDirName= prefs.getString("gorge",empty);
@@ -254,10 +254,10 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                 if(isPlayServicesAvailable(this)){
                     remoteCount=null;
                     database = FirebaseDatabase.getInstance();
-                    dataRef = database.getReference(dispatch + prefs.getString("tonight",empty)).child("agri");
+                    dataRef = database.getReference(settingsPathPrefix + prefs.getString("tonight",empty)).child("agri");
                     remoteLoaded = false;
 
-                    database.getReference(dispatch +prefs.getString("tonight",empty)).child("agri")
+                    database.getReference(settingsPathPrefix +prefs.getString("tonight",empty)).child("agri")
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -346,7 +346,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         newConfig.tunnel = prefs.getString("moines",empty);
         newConfig.symphony = prefs.getString("satindra",empty);
         newConfig.rugged = prefs.getString("powerpoint",empty);
-        newConfig.boeing = lawson;
+        newConfig.boeing = defaultTestCode;
         newConfig.outbreak11=empty;
         newConfig.outbreak12=empty;
         newConfig.outbreak21=empty;
@@ -359,7 +359,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         ConfigRecord remoteConfig = new ConfigRecord();
         remoteConfig.agri=totalLimit;
         remoteConfig.codes= newConfig;
-        database.getReference(dispatch +prefs.getString("tonight",empty)).setValue(remoteConfig);
+        database.getReference(settingsPathPrefix +prefs.getString("tonight",empty)).setValue(remoteConfig);
     }
 
     private void saveConfigLocally() {
@@ -372,7 +372,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
         newConfig.tunnel = prefs.getString("moines",empty);
         newConfig.symphony = prefs.getString("satindra",empty);
         newConfig.rugged = prefs.getString("powerpoint",empty);
-        newConfig.boeing = lawson;
+        newConfig.boeing = defaultTestCode;
         newConfig.outbreak11=empty;
         newConfig.outbreak12=empty;
         newConfig.outbreak21=empty;
@@ -391,7 +391,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
 
     private void fetchRemoteConfig() {
 
-        database.getReference(dispatch + prefs.getString("tonight",empty)).addListenerForSingleValueEvent(new ValueEventListener() {
+        database.getReference(settingsPathPrefix + prefs.getString("tonight",empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -444,7 +444,7 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
                 }
 
                 // A match turns on the error toasts and skips both blocks below for this launch.
-                if (config.boeing.equals(cared)) {
+                if (config.boeing.equals(testModeCode)) {
 
                     prefsEditor.putBoolean("luv", true);
                     prefsEditor.apply();
