@@ -939,7 +939,6 @@ public class phenomena extends Activity implements AdapterView.OnItemSelectedLis
     private void setupViews() {
 
         clickCount = 0;
-        setContentView(R.layout.entre);
         // The ids must be collected before the adapter is set, because getCount reads
         // thumbnailIds.
         initIds();
